@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's WorldRenderEvents: the event after the world's entities are drawn.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+
+public final class WorldRenderEvents {
+    public static final Event<AfterEntities> AFTER_ENTITIES = new Event<AfterEntities>(listeners -> context -> listeners.forEach(listener -> listener.afterEntities(context))) {
+    };
+
+    private WorldRenderEvents() {
+    }
+
+    public interface AfterEntities {
+        void afterEntities(WorldRenderContext context);
+    }
+}
