@@ -232,7 +232,7 @@ public final class SpreadManager {
    private static void announceCompletion(class_3218 world, Colony colony) {
       UUID placerUuid = colony.getPlacerUuid();
       if (placerUuid != null) {
-         world.method_8503().method_3760().method_14602(placerUuid);
+         showActionBar(world.method_8503().method_3760().method_14602(placerUuid), "Spread Complete");
       }
    }
 
