@@ -13,7 +13,7 @@ public final class SpreadEffects {
     }
 
     /**
-     * Emits 16 particles during an active pulse and 8 otherwise, just above the node's centre.
+     * Emits 16 particles during an active pulse and 8 otherwise, just above the node.
      */
     public static void pulseNode(class_3218 world, class_2338 node, class_2680 state, boolean activePulse) {
         double x = node.method_10263() + 0.5;
@@ -22,7 +22,7 @@ public final class SpreadEffects {
         world.method_65096(
                 new class_2388(class_2398.field_11217, state),
                 x,
-                node.method_10264() + 0.55,
+                y,
                 z,
                 activePulse ? 16 : 8,
                 0.24,
