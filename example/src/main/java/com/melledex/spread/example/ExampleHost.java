@@ -68,7 +68,7 @@ public final class ExampleHost {
 
     public final MinecraftServer server = new MinecraftServer();
     public final class_3218 world = new class_3218(server, new class_5321<>(class_2960.method_60655("minecraft", "dimension"), class_2960.method_60655("minecraft", "overworld")));
-    public final class_3222 player = new class_3222(new UUID(0L, 1L));
+    public final class_3222 player = new class_3222(UUID.randomUUID());
     public final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     public final class_4184 camera = new class_4184(new class_243(0.5, 8.0, 0.5));
     /** What the last frame drew. */
