@@ -89,6 +89,9 @@ class ColonyTest extends HostTestBase {
         reserved.forEach(pos -> host.world.method_8652(pos, state("obsidian"), 3));
         run("tick 5");
         reserved.forEach(pos -> assertEquals(state("obsidian"), host.world.method_8320(pos)));
+        // Tips left on the failed targets must not hold the colony back.
+        run("tick 60");
+        assertTrue(count("dirt") > 1);
     }
 
     @Test

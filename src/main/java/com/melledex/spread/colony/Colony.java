@@ -241,9 +241,12 @@ public final class Colony {
             boolean sourceIsNode = source.equals(node);
             boolean sourceIsLive = world.method_8320(source).method_27852(state.method_26204());
             // A tip on a block still pending has not turned into the spread block yet. It is put
-            // back to wait and costs a try.
+            // back to wait and costs a try. A tip whose block no longer holds its reserved state
+            // (the transform failed, or the block changed) is dropped.
             if (!sourceIsNode && !sourceIsLive) {
-                tips.add(tip);
+                if (world.method_8320(source).equals(originals.get(source))) {
+                    tips.add(tip);
+                }
                 continue;
             }
 
