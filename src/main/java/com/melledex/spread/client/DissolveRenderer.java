@@ -224,10 +224,10 @@ public final class DissolveRenderer {
     private static float diffuseFor(class_2350 face) {
         // Covers every enum constant, so no default branch is needed.
         return switch (face) {
-            case field_11036 -> 1.0F;
-            case field_11033 -> 0.5F;
-            case field_11043, field_11035 -> 0.8F;
-            case field_11034, field_11039 -> 0.6F;
+            case field_11036 -> DIFFUSE_UP;
+            case field_11033 -> DIFFUSE_DOWN;
+            case field_11043, field_11035 -> DIFFUSE_NORTH_SOUTH;
+            case field_11034, field_11039 -> DIFFUSE_EAST_WEST;
         };
     }
 

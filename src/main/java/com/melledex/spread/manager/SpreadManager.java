@@ -239,7 +239,7 @@ public final class SpreadManager {
    private static void showActionBar(class_1657 player, String text) {
       if (player instanceof class_3222) {
          class_3222 serverPlayer = (class_3222)player;
-         ACTION_BAR_MESSAGES.add(new ActionBarMessage(serverPlayer.method_5667(), text, 20));
+         ACTION_BAR_MESSAGES.add(new ActionBarMessage(serverPlayer.method_5667(), text, ACTION_BAR_DURATION_TICKS));
       }
    }
 
