@@ -9,7 +9,6 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 
@@ -33,7 +32,7 @@ public final class BlockSpreadMod implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(class_2170.method_9247("spread")
                 .requires(source -> source.method_9259(2))
                 .executes(context -> {
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(SpreadManager.status()), false);
+                    context.getSource().method_9226(() -> class_2561.method_43470(SpreadManager.status()), false);
                     // Bare /spread acts like "status". The command result is the number of active
                     // colonies, so it is 0 when nothing is spreading.
                     return SpreadManager.activeColonies();
@@ -41,7 +40,7 @@ public final class BlockSpreadMod implements ModInitializer {
                 .then(class_2170.method_9247("start").executes(context -> {
                     // Only switches the flag on. Existing colonies are left as they are.
                     SpreadManager.setEnabled(true);
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Block spreading enabled. New placements will seed colonies."), false);
+                    context.getSource().method_9226(() -> class_2561.method_43470("Block spreading enabled. New placements will seed colonies."), false);
                     return 1;
                 }))
                 .then(class_2170.method_9247("stop").executes(context -> {
@@ -49,18 +48,18 @@ public final class BlockSpreadMod implements ModInitializer {
                     // number cleared, so stopping with nothing active returns 0.
                     int cleared = SpreadManager.clearColonies();
                     SpreadManager.setEnabled(false);
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Block spreading disabled. Cleared " + cleared + " active colonies."), false);
+                    context.getSource().method_9226(() -> class_2561.method_43470("Block spreading disabled. Cleared " + cleared + " active colonies."), false);
                     return cleared;
                 }))
                 .then(class_2170.method_9247("clear").executes(context -> {
                     // Unlike "stop", this leaves the enabled flag untouched, so new placements
                     // keep seeding colonies.
                     int cleared = SpreadManager.clearColonies();
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Cleared " + cleared + " active spread colonies."), false);
+                    context.getSource().method_9226(() -> class_2561.method_43470("Cleared " + cleared + " active spread colonies."), false);
                     return cleared;
                 }))
                 .then(class_2170.method_9247("status").executes(context -> {
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(SpreadManager.status()), false);
+                    context.getSource().method_9226(() -> class_2561.method_43470(SpreadManager.status()), false);
                     return SpreadManager.activeColonies();
                 }))
                 .then(class_2170.method_9247("speed")
@@ -70,7 +69,7 @@ public final class BlockSpreadMod implements ModInitializer {
                                     // setStartSpeed never receives zero or a negative value.
                                     int speed = IntegerArgumentType.getInteger(context, "speed");
                                     SpreadManager.setStartSpeed(speed);
-                                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Spread speed set to " + speed + "."), false);
+                                    context.getSource().method_9226(() -> class_2561.method_43470("Spread speed set to " + speed + "."), false);
                                     return speed;
                                 })))
                 .then(class_2170.method_9247("max_size")
@@ -80,18 +79,18 @@ public final class BlockSpreadMod implements ModInitializer {
                                     // fails parsing and never reaches setMaxSize.
                                     int maxsize = IntegerArgumentType.getInteger(context, "max_size");
                                     SpreadManager.setMaxSize(maxsize);
-                                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Max size set to " + maxsize + "."), false);
+                                    context.getSource().method_9226(() -> class_2561.method_43470("Max size set to " + maxsize + "."), false);
                                     return maxsize;
                                 })))
                 .then(class_2170.method_9247("particles")
                         .then(class_2170.method_9247("on").executes(context -> {
                             SpreadManager.setNodeParticles(true);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Spread node particles enabled."), false);
+                            context.getSource().method_9226(() -> class_2561.method_43470("Spread node particles enabled."), false);
                             return 1;
                         }))
                         .then(class_2170.method_9247("off").executes(context -> {
                             SpreadManager.setNodeParticles(false);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Spread node particles disabled."), false);
+                            context.getSource().method_9226(() -> class_2561.method_43470("Spread node particles disabled."), false);
                             // "on" returns 1 and "off" returns 0, so the command result mirrors
                             // the new particle setting.
                             return 0;

@@ -111,8 +111,8 @@ public final class DissolveRenderer {
             DissolveOverlayManager.Entry entry = mapEntry.getValue();
             // Adding tickDelta smooths the fade between ticks. For example, start 100, world time
             // 105, delta 0.5 and duration 20 give 5.5 / 20 = 0.275.
-            float elapsed = (float) (worldTime - entry.startTime) + tickDelta;
-            float progress = Math.max(0.0f, Math.min(1.0f, elapsed / (float) entry.durationTicks));
+            float elapsed = worldTime - entry.startTime + tickDelta;
+            float progress = Math.max(0.0f, Math.min(1.0f, elapsed / entry.durationTicks));
             // A fade whose start lies ahead of the world clock has zero progress and is not drawn.
             if (progress <= 0.0f) {
                 continue;
@@ -287,7 +287,7 @@ public final class DissolveRenderer {
             if (quads.isEmpty()) {
                 continue;
             }
-            class_2350[] tangents = FACE_TANGENTS.get((Object) face);
+            class_2350[] tangents = FACE_TANGENTS.get(face);
             class_2350 axis1 = tangents[0];
             class_2350 axis2 = tangents[1];
             float diffuse = DissolveRenderer.diffuseFor(face);

@@ -105,7 +105,7 @@ public final class Colony {
      * Speeds of 0 or below are treated as 1.
      */
     private static int computeTransformDelayTicks(int speed) {
-        double ratio = DELAY_BASE_SPEED / (double) Math.max(1, speed);
+        double ratio = DELAY_BASE_SPEED / Math.max(1, speed);
         double delay = DELAY_BASE_TICKS * Math.pow(ratio, DELAY_EXPONENT);
         return Math.max(MIN_TRANSFORM_DELAY_TICKS, (int) Math.round(delay));
     }

@@ -132,7 +132,7 @@ public final class SpreadBlacklist {
          }
 
          for (class_2960 tagId : TAG_BLACKLIST) {
-            data.blacklist.add("#" + String.valueOf(tagId));
+            data.blacklist.add("#" + tagId);
          }
 
          try (Writer writer = Files.newBufferedWriter(CONFIG_PATH, StandardCharsets.UTF_8)) {

@@ -56,8 +56,7 @@ public final class SpreadManager {
    }
 
    public static void onBlockBroken(class_1937 world, class_2338 pos, boolean keepSpreadBlocks, class_1657 player) {
-      if (world instanceof class_3218) {
-         class_3218 serverWorld = (class_3218)world;
+      if (world instanceof class_3218 serverWorld) {
          class_5321<class_1937> key = world.method_27983();
          Iterator<Colony> iterator = COLONIES.iterator();
 
@@ -237,8 +236,7 @@ public final class SpreadManager {
    }
 
    private static void showActionBar(class_1657 player, String text) {
-      if (player instanceof class_3222) {
-         class_3222 serverPlayer = (class_3222)player;
+      if (player instanceof class_3222 serverPlayer) {
          ACTION_BAR_MESSAGES.add(new ActionBarMessage(serverPlayer.method_5667(), text, ACTION_BAR_DURATION_TICKS));
       }
    }

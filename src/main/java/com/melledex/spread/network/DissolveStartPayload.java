@@ -10,7 +10,7 @@ public record DissolveStartPayload(net.minecraft.class_2338 pos, int targetState
      * This ID must match on both sides of the connection.
      */
     public static final class_8710.class_9154<DissolveStartPayload> ID =
-        new class_8710.class_9154(
+        new class_8710.class_9154<>(
             net.minecraft.class_2960.method_60655("spread", "dissolve_start")
         );
 
